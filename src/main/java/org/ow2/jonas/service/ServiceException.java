@@ -1,0 +1,8 @@
+package org.ow2.jonas.service;
+
+/**
+ * Thrown when a service cannot start or stop.
+ */
+public class ServiceException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package org.ow2.util.log;
+
+/**
+ * Stand-in for the logging API of the server's utility library.
+ */
+public interface Log {
+	/**
+	 * Logs an error.
+	 */
+	void error(String message);
+}
