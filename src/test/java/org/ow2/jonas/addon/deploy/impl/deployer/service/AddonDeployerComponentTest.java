@@ -1,18 +1,30 @@
 package org.ow2.jonas.addon.deploy.impl.deployer.service;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doThrow;
+import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.apache.felix.ipojo.InstanceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.mockito.ArgumentCaptor;
+import org.mockito.InOrder;
 import org.osgi.framework.BundleContext;
 import org.ow2.jonas.addon.deploy.impl.deployer.AddonDeployerImpl;
 import org.ow2.jonas.properties.ServerProperties;
@@ -66,5 +78,47 @@ public class AddonDeployerComponentTest {
 		AddonDeployerComponent component = component(new File(temp.newFile("plain"), "work"));
 		component.start();
 		verify(deployerManager).register(any(AddonDeployerImpl.class));
+	}
+
+	/**
+	 * Listed fields go through onGet and onSet, leaving the plain field untouched; a listed method
+	 * runs between onEntry and onExit, and its error goes to onError and on to the caller.
+	 */
+	@Test
+	public void instanceManagerInterceptsListedMembers() throws Exception {
+		InstanceManager im = mock(InstanceManager.class);
+		when(im.getRegistredFields()).thenReturn(new HashSet<String>(Arrays.asList("bundleContext", "deployerManager")));
+		when(im.getRegistredMethods()).thenReturn(new HashSet<String>(Arrays.asList("doStart")));
+		BundleContext bundleContext = mock(BundleContext.class);
+		Constructor<AddonDeployerComponent> constructor = AddonDeployerComponent.class
+				.getDeclaredConstructor(InstanceManager.class, BundleContext.class);
+		constructor.setAccessible(true);
+		AddonDeployerComponent component = constructor.newInstance(im, bundleContext);
+		verify(im).onSet(component, "bundleContext", bundleContext);
+		Field plain = AddonDeployerComponent.class.getDeclaredField("bundleContext");
+		plain.setAccessible(true);
+		assertNull(plain.get(component));
+		assertSame(im, component.getComponentInstance());
+
+		ServerProperties serverProperties = mock(ServerProperties.class);
+		when(serverProperties.getWorkDirectory()).thenReturn(temp.newFolder("work").getPath());
+		component.setServerProperties(serverProperties);
+		when(im.onGet(component, "deployerManager")).thenReturn(deployerManager);
+		component.start();
+		InOrder order = inOrder(im, deployerManager);
+		order.verify(im).onEntry(eq(component), eq("doStart"), any(Object[].class));
+		order.verify(deployerManager).register(any(AddonDeployerImpl.class));
+		order.verify(im).onExit(component, "doStart", null);
+
+		IllegalStateException error = new IllegalStateException();
+		doThrow(error).when(deployerManager).register(any(IDeployer.class));
+		try {
+			component.start();
+			fail();
+		} catch (IllegalStateException e) {
+			assertSame(error, e);
+		}
+		verify(im).onError(component, "doStart", error);
+		verify(im).onExit(component, "doStart", null);
 	}
 }
