@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.apache.felix.ipojo.InstanceManager;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
