@@ -5,7 +5,7 @@ package org.ow2.util.log;
  */
 public interface Log {
 	/**
-	 * Logs an error.
+	 * Logs an error with its cause.
 	 */
-	void error(String message);
+	void error(String message, Throwable cause);
 }

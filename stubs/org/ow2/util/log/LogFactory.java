@@ -1,5 +1,6 @@
 package org.ow2.util.log;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -14,6 +15,6 @@ public final class LogFactory {
 	 */
 	public static Log getLog(final Class<?> clazz) {
 		Logger logger = Logger.getLogger(clazz.getName());
-		return logger::severe;
+		return (message, cause) -> logger.log(Level.SEVERE, message, cause);
 	}
 }

@@ -5,4 +5,11 @@ package org.ow2.jonas.service;
  */
 public class ServiceException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Builds the exception with its message and cause.
+	 */
+	public ServiceException(final String message, final Throwable cause) {
+		super(message, cause);
+	}
 }

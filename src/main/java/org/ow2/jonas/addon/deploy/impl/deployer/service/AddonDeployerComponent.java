@@ -174,14 +174,14 @@ public class AddonDeployerComponent extends AbsServiceImpl implements Pojo {
 		try {
 			logFile.createNewFile();
 		} catch (IOException e) {
-			logger.error("Cannot create the log file for addon deployer");
+			logger.error("Cannot create the log file for addon deployer", e);
 		}
-		// If the deployer log cannot be built, it stays null and is still handed to the deployer.
+		// If the deployer log cannot be built, start fails with the cause.
 		AddonDeployerLog deployerLog = null;
 		try {
 			deployerLog = new AddonDeployerLog(logFile);
 		} catch (DeployerLogException e) {
-			logger.error("Cannot create a DeployerLog for Addon");
+			throw new ServiceException("Cannot create a DeployerLog for Addon", e);
 		}
 		AddonDeployerImpl deployer = new AddonDeployerImpl(__getserverProperties(), 
 				 __getdeployableHelper(), 

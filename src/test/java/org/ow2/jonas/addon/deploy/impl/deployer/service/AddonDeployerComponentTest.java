@@ -9,6 +9,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -26,7 +27,9 @@ import org.mockito.ArgumentCaptor;
 import org.mockito.InOrder;
 import org.osgi.framework.BundleContext;
 import org.ow2.jonas.addon.deploy.impl.deployer.AddonDeployerImpl;
+import org.ow2.jonas.lib.work.DeployerLogException;
 import org.ow2.jonas.properties.ServerProperties;
+import org.ow2.jonas.service.ServiceException;
 import org.ow2.util.ee.deploy.api.deployer.IDeployer;
 import org.ow2.util.ee.deploy.api.deployer.IDeployerManager;
 import org.ow2.util.ee.deploy.api.helper.IDeployableHelper;
@@ -70,13 +73,18 @@ public class AddonDeployerComponentTest {
 	}
 
 	/**
-	 * When the log file cannot be made, start still registers a deployer.
+	 * When the log file cannot be made, start fails with the cause and registers no deployer.
 	 */
 	@Test
-	public void startWithoutLogFileStillRegisters() throws Exception {
+	public void startWithoutLogFileFails() throws Exception {
 		AddonDeployerComponent component = component(new File(temp.newFile("plain"), "work"));
-		component.start();
-		verify(deployerManager).register(any(AddonDeployerImpl.class));
+		try {
+			component.start();
+			fail();
+		} catch (ServiceException e) {
+			assertTrue(e.getCause() instanceof DeployerLogException);
+		}
+		verify(deployerManager, never()).register(any(IDeployer.class));
 	}
 
 	/**
