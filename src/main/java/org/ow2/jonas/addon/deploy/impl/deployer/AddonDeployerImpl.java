@@ -20,7 +20,7 @@ public class AddonDeployerImpl implements IAddonDeployer {
 	private final ConfigurationManager configurationManager;
 
 	/**
-	 * Keeps the services of the deployer; the log may be null.
+	 * Keeps the services of the deployer and its log.
 	 */
 	public AddonDeployerImpl(final ServerProperties serverProperties, final IDeployableHelper deployableHelper,
 			final AddonDeployerLog deployerLog, final IDeployerManager deployerManager,
